@@ -1,0 +1,5 @@
+package com.smart.droid.apps.iambusy.service;
+
+public enum ServiceState {
+	ON, OFF
+}

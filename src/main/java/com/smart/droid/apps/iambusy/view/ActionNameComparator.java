@@ -1,0 +1,22 @@
+package com.smart.droid.apps.iambusy.view;
+
+import com.smart.droid.apps.iambusy.model.Action;
+
+import java.util.Comparator;
+
+class ActionNameComparator implements Comparator {
+    final ActivityMain activity;
+
+    ActionNameComparator(ActivityMain activity) {
+        this.activity = activity;
+    }
+
+    public int compareByName(Action a1, Action a2) {
+        return a1.getType().name().compareTo(a2.getType().name());
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareByName((Action) lhs, (Action) rhs);
+    }
+}
