@@ -18,10 +18,10 @@ public class ActionDetector {
 
 	public ActionDetector(Context context) {
 		this.context = context;
-		loadActions();
+		refreshActions();
 	}
 
-	public void loadActions() {
+	public void refreshActions() {
 		ActionDatabase actionDatabase = new ActionDatabase(context);
 		callActions = actionDatabase.getActionsByType(ActionType.CALL);
 		smsActions = actionDatabase.getActionsByType(ActionType.SMS);

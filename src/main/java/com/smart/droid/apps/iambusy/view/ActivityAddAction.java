@@ -9,7 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,7 +38,7 @@ import com.smart.droid.apps.iambusy.util.StringUtils;
  * refreshUi() copies them into the views, and the listeners write user changes back into the
  * fields.
  */
-public class ActivityAddAction extends u {
+public class ActivityAddAction extends AppCompatActivity {
 	
 	// AdMob vars
 	protected AdView adView;
@@ -173,9 +173,9 @@ public class ActivityAddAction extends u {
 		setContentView(R.layout.activity_add_action);
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Starting extras use the same keys as the saved state, so either source can fill the
 		// fields. Saved state wins when both exist.
@@ -214,8 +214,8 @@ public class ActivityAddAction extends u {
 		callRadio.setOnCheckedChangeListener(new CallTypeCheckListener(ActivityAddAction.this));
 		smsRadio.setOnCheckedChangeListener(new SmsCheckedListener(ActivityAddAction.this));
 		pickContactButton.setOnClickListener(new PickContactListener(ActivityAddAction.this));
-		vibrationCheck.setOnCheckedChangeListener(new VibrationCheckListener(ActivityAddAction.this));
-		ringerCheck.setOnCheckedChangeListener(new RingerCheckListener(ActivityAddAction.this));
+		vibrationCheck.setOnCheckedChangeListener(new VibrationCheckedListener(ActivityAddAction.this));
+		ringerCheck.setOnCheckedChangeListener(new RingerCheckedListener(ActivityAddAction.this));
 		ringtoneButton.setOnClickListener(new RingtoneButtonListener(ActivityAddAction.this));
 		smsBodyEdit.addTextChangedListener(new SmsBodyTextWatcher(ActivityAddAction.this));
 		

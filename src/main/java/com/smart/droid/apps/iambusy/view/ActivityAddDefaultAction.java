@@ -6,7 +6,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,7 +32,7 @@ import com.smart.droid.apps.iambusy.util.StringUtils;
  * Editor for the contact-independent action of one type. There is no contact and no type choice
  * here; the type comes only from the bundle.
  */
-public class ActivityAddDefaultAction extends u {
+public class ActivityAddDefaultAction extends AppCompatActivity {
 	
 	// AdMob vars
 	protected AdView adView;
@@ -42,7 +42,7 @@ public class ActivityAddDefaultAction extends u {
 	boolean vibration;
 	boolean ringer;
 	String smsBody;
-	private String ringtoneUri;
+	String ringtoneUri;
 
 	private CheckBox vibrationCheck;
 	private CheckBox ringerCheck;
@@ -104,8 +104,8 @@ public class ActivityAddDefaultAction extends u {
 		setContentView(R.layout.activity_add_default_action);
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		g().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Extras and saved state share keys, so either can fill the fields.
 		if (savedInstanceState == null) {
@@ -132,8 +132,8 @@ public class ActivityAddDefaultAction extends u {
 		smsBodyEdit = (EditText) findViewById(R.id.add_action_sms_body_et);
 		
 		// set listeners
-		vibrationCheck.setOnCheckedChangeListener(new DefaultVibrationCheckListener(ActivityAddDefaultAction.this));
-		ringerCheck.setOnCheckedChangeListener(new DefaultRingerCheckListener(ActivityAddDefaultAction.this));
+		vibrationCheck.setOnCheckedChangeListener(new DefaultVibrationCheckedListener(ActivityAddDefaultAction.this));
+		ringerCheck.setOnCheckedChangeListener(new DefaultRingerCheckedListener(ActivityAddDefaultAction.this));
 		ringtoneButton.setOnClickListener(new DefaultRingtoneButtonListener(ActivityAddDefaultAction.this));
 		smsBodyEdit.addTextChangedListener(new DefaultSmsBodyTextWatcher(ActivityAddDefaultAction.this));
 		

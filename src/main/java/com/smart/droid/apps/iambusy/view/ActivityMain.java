@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Lists default actions first, then call and SMS actions, and hosts the service on/off button.
  */
-public class ActivityMain extends u {
+public class ActivityMain extends AppCompatActivity {
 	
 	// AdMob vars
 	protected AdView adView;
@@ -134,7 +134,7 @@ public class ActivityMain extends u {
 		appContext = this;
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		
 		coordinatorLayout = (CoordinatorLayout) findViewById(R.id.activity_main_coordinator_layout);
 		

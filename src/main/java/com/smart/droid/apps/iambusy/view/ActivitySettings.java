@@ -1,10 +1,10 @@
 package com.smart.droid.apps.iambusy.view;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
-public class ActivitySettings extends u {
+public class ActivitySettings extends AppCompatActivity {
 	
 	@Override
 	protected void onPause() {
@@ -21,7 +21,7 @@ public class ActivitySettings extends u {
 			getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commitAllowingStateLoss();
 		}
 		
-		g().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ class OpenProMarketMainListener implements DialogInterface.OnClickListener {
         try {
             marketIntent = new Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=com.velldrin.smartvoiceassistant.pro"));
+                    Uri.parse("market://details?id=com.smart.droid.apps.iambusy.pro"));
             hostActivity.startActivity(marketIntent);
         } catch (ActivityNotFoundException e1) {
             Toast.makeText(activity, "Google play not installed?", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the ads SDK's banner view (the ads SDK is not served here). No ad network is
+ * reached, so a load fills nothing and the view stays empty, with no height; a(), b() and c()
+ * are the resume, pause and destroy calls that the screens make.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void a() {
+    }
+
+    public void b() {
+    }
+
+    public void c() {
+    }
+}
