@@ -57,6 +57,8 @@ public class BusyService extends Service {
 		Log.d("BusyService", "onStartCommand");
 		this.context = this;
 		state = ServiceState.ON;
+		actionDetector = new ActionDetector(context);
+		actionExecutor = new ActionExecutor(context);
 		phoneStateReceiver = new PhoneStateReceiver(context);
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateReceiver,
@@ -77,8 +79,6 @@ public class BusyService extends Service {
 				.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 		savedRingerMode = audioManager.getRingerMode();
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		actionDetector = new ActionDetector(context);
-		actionExecutor = new ActionExecutor(context);
 		return START_STICKY;
 	}
 }
