@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps the default editor's smsBody equal to the text. refreshUi sets the text itself, so this must not
- * call refreshUi.
+ * Keeps the default editor's smsBody equal to the text. refreshUi sets the text itself, so this
+ * must not call refreshUi.
  */
 class DefaultSmsBodyTextWatcher implements TextWatcher {
     final ActivityAddDefaultAction activity;
