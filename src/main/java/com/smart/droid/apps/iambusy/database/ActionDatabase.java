@@ -270,10 +270,12 @@ public class ActionDatabase extends SQLiteOpenHelper {
      */
     public void deleteActionsByType(final ActionType type) {
         final SQLiteDatabase db = getWritableDatabase();
-        // This write does not refresh BusyService.actionDetector, unlike insertAction,
-        // deleteAction and resetTable.
         db.delete(TABLE_ACTION, KEY_TYPE + "=?", new String[]{type.name()});
         db.close();
+
+        if (BusyService.actionDetector != null) {
+            BusyService.actionDetector.refreshActions();
+        }
     }
 
     /**

@@ -50,8 +50,9 @@ public class ActionDetector {
 		Log.d("ActionDetector", "detectActionSMS: " + indexNumber);
 		for (Object action : smsActions) {
 			Action busyAction = (Action) action;
-			if (busyAction.getContactNumberIndex().contains(indexNumber)
-					|| indexNumber.contains(busyAction.getContactNumberIndex())) {
+			if (!indexNumber.isEmpty()
+					&& (busyAction.getContactNumberIndex().contains(indexNumber)
+					|| indexNumber.contains(busyAction.getContactNumberIndex()))) {
 				return busyAction;
 			}
 		}
@@ -66,8 +67,9 @@ public class ActionDetector {
 		Log.d("ActionDetector", "detectActionCall: " + indexNumber);
 		for (Object action : callActions) {
 			Action busyAction = (Action) action;
-			if (busyAction.getContactNumberIndex().contains(indexNumber)
-					|| indexNumber.contains(busyAction.getContactNumberIndex())) {
+			if (!indexNumber.isEmpty()
+					&& (busyAction.getContactNumberIndex().contains(indexNumber)
+					|| indexNumber.contains(busyAction.getContactNumberIndex()))) {
 				return busyAction;
 			}
 		}

@@ -115,6 +115,8 @@ public class ActionExecutor {
 			audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
 					previousVolume, 0);
 			mediaPlayer.stop();
+			mediaPlayer.release();
+			previousVolume = null;
 		}
 	}
 

@@ -40,6 +40,8 @@ public class BusyService extends Service {
 		ringVolume = null;
 		notificationVolume = null;
 		actionDetector = null;
+		actionExecutor.stopSound();
+		actionExecutor.cancelVibration();
 		actionExecutor = null;
 		telephonyManager.listen(phoneStateReceiver, PhoneStateListener.LISTEN_NONE);
 		unregisterReceiver(smsReceiver);
@@ -59,6 +61,11 @@ public class BusyService extends Service {
 		state = ServiceState.ON;
 		actionDetector = new ActionDetector(context);
 		actionExecutor = new ActionExecutor(context);
+		if (smsReceiver != null) {
+			// started again while on: the listeners of the earlier start are replaced
+			telephonyManager.listen(phoneStateReceiver, PhoneStateListener.LISTEN_NONE);
+			unregisterReceiver(smsReceiver);
+		}
 		phoneStateReceiver = new PhoneStateReceiver(context);
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateReceiver,
@@ -74,10 +81,13 @@ public class BusyService extends Service {
 		notificationHelper.showNotification();
 		audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-		notificationVolume = audioManager
-				.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-		savedRingerMode = audioManager.getRingerMode();
+		// read once: a second start finds the phone already silenced by the first
+		if (savedRingerMode == null) {
+			ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+			notificationVolume = audioManager
+					.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+			savedRingerMode = audioManager.getRingerMode();
+		}
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		return START_STICKY;
 	}

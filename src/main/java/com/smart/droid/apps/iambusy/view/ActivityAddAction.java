@@ -100,10 +100,11 @@ public class ActivityAddAction extends AppCompatActivity {
 		} else {
 			ringerLayout.setVisibility(View.GONE);
 		}
-		// The stored URI string is parsed back on each refresh to look up the tone's title.
+		// The stored URI string is parsed back on each refresh to look up the tone's title; a tone
+		// that no longer resolves shows its URI.
 		if (StringUtils.isNotNullOrEmpty(ringtoneUri)) {
 			Ringtone ringtone = RingtoneManager.getRingtone(ActivityAddAction.this, Uri.parse(ringtoneUri));
-			ringtoneView.setText(ringtone.getTitle(ActivityAddAction.this));
+			ringtoneView.setText(ringtone != null ? ringtone.getTitle(ActivityAddAction.this) : ringtoneUri);
 			ringtoneView.setVisibility(View.VISIBLE);
 		} else {
 			ringtoneView.setVisibility(View.GONE);
@@ -136,7 +137,7 @@ public class ActivityAddAction extends AppCompatActivity {
 					String id = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone._ID));
 					String hasphone = contactCursor.getString(contactCursor
 			                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
-					contactName = contactCursor.getString(contactCursor
+					String name = contactCursor.getString(contactCursor
 			                    .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 					String number;
 			        // A contact without a phone number is ignored, since saving needs a number.
@@ -148,6 +149,8 @@ public class ActivityAddAction extends AppCompatActivity {
 			            // phone number.
 			            contactPhoneCursor.moveToFirst();
 			            number = contactPhoneCursor.getString(contactPhoneCursor.getColumnIndex("data1"));
+			            contactPhoneCursor.close();
+			            contactName = name;
 			            contactNumber = number;
 			            refreshUi();
 			        } else {

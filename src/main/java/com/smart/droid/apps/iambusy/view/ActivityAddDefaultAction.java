@@ -67,7 +67,7 @@ public class ActivityAddDefaultAction extends AppCompatActivity {
 		}
 		if (StringUtils.isNotNullOrEmpty(ringtoneUri)) {
 			Ringtone ringtone = RingtoneManager.getRingtone(ActivityAddDefaultAction.this, Uri.parse(ringtoneUri));
-			ringtoneView.setText(ringtone.getTitle(ActivityAddDefaultAction.this));
+			ringtoneView.setText(ringtone != null ? ringtone.getTitle(ActivityAddDefaultAction.this) : ringtoneUri);
 			ringtoneView.setVisibility(View.VISIBLE);
 		} else {
 			ringtoneView.setVisibility(View.GONE);

@@ -13,8 +13,9 @@ class RestoreConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.restoreDatabase();
-        android.os.Process.killProcess(android.os.Process.myPid());
+        if (!fragment.restoreDatabase()) {
+            return;
+        }
         Intent mStartActivity = fragment.activity.getBaseContext()
                 .getPackageManager()
                 .getLaunchIntentForPackage(
@@ -23,5 +24,6 @@ class RestoreConfirmListener implements DialogInterface.OnClickListener {
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         fragment.startActivity(mStartActivity);
         Log.i("preference", "" + which);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

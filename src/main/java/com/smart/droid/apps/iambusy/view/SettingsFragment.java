@@ -2,6 +2,7 @@ package com.smart.droid.apps.iambusy.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -47,10 +48,11 @@ public class SettingsFragment extends PreferenceFragment implements
             Toast.makeText(activity, R.string.toast_backup_save_success, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.i("preference database", "unsuccessful save");
+            Toast.makeText(activity, R.string.toast_backup_save_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
-    final void restoreDatabase() {
+    final boolean restoreDatabase() {
         try {
             File sd = Environment.getExternalStorageDirectory();
             File data = Environment.getDataDirectory();
@@ -67,11 +69,14 @@ public class SettingsFragment extends PreferenceFragment implements
                 src.close();
                 dst.close();
                 Toast.makeText(activity, R.string.toast_backup_restore_success, Toast.LENGTH_SHORT).show();
+                Log.i("preference database", "data restored");
+                return true;
             }
-            Log.i("preference database", "data restored");
         } catch (Exception e) {
             Log.i("preference database", "unsuccessful restore");
         }
+        Toast.makeText(activity, R.string.toast_backup_restore_failed, Toast.LENGTH_SHORT).show();
+        return false;
     }
 
     @Override
@@ -137,13 +142,21 @@ public class SettingsFragment extends PreferenceFragment implements
                     Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + activity.getPackageName())
             );
-            activity.startActivity(i);
+            try {
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity, "Google play not installed?", Toast.LENGTH_SHORT).show();
+            }
         } else if (preference.getKey().equals("pref_key_pro")) {
             Intent i = new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.smart.droid.apps.iambusy.pro")
             );
-            activity.startActivity(i);
+            try {
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity, "Google play not installed?", Toast.LENGTH_SHORT).show();
+            }
         }
         Log.i("preference",preference.getKey());
         return false;

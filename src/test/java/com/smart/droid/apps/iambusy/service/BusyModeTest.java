@@ -129,6 +129,7 @@ public class BusyModeTest {
 
         button.performClick();
         runRequestedService();
+        service.startCommand(0, 2);
         assertEquals(ServiceState.ON, BusyService.state);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         assertEquals("Busy mode is on", notificationText());
@@ -138,6 +139,7 @@ public class BusyModeTest {
         stopRequestedService();
         assertEquals(ServiceState.OFF, BusyService.state);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("android.provider.Telephony.SMS_RECEIVED")).isEmpty());
         assertEquals("Busy mode is off", notificationText());
         assertEquals("Busy mode is OFF", button.getText().toString());
     }
@@ -168,6 +170,7 @@ public class BusyModeTest {
                 new VibrationSettings(PATTERN, 0)));
         app.sendBroadcast(new Intent("com.smart.droid.apps.iambusy.startservice"));
         runRequestedService();
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 2, 0);
 
         ring("+15551234");
         assertEquals("+1 555 1234", lastSms().getDestinationAddress());
@@ -191,6 +194,13 @@ public class BusyModeTest {
         ring("+15551234");
         assertEquals(first, lastSms());
         assertEquals("Spam detected.", ShadowToast.getTextOfLatestToast());
+
+        // busy mode switched off while the tone still rings
+        player = players.get(players.size() - 1);
+        service.destroy();
+        assertFalse(player.isPlaying());
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
     }
 
     @Test
@@ -199,11 +209,18 @@ public class BusyModeTest {
         ActionDatabase db = new ActionDatabase(app);
         db.deleteActionsByType(ActionType.DEFAULT_CALL);
         store(new Action(ActionType.DEFAULT_CALL, null, null, null, "Busy now", null, null));
+        store(new Action(ActionType.CALL, "Ann", "5551234", "+1 555 1234", "In a meeting", null, null));
         app.sendBroadcast(new Intent("com.smart.droid.apps.iambusy.startservice"));
         runRequestedService();
 
         ring("+1999");
         assertEquals("+1999", lastSms().getDestinationAddress());
+        assertEquals(Collections.singletonList("Busy now"), lastSms().getParts());
+
+        // a number without digits matches no contact
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ring("Private");
+        assertEquals("Private", lastSms().getDestinationAddress());
         assertEquals(Collections.singletonList("Busy now"), lastSms().getParts());
     }
 

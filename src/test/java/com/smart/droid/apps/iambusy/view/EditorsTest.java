@@ -45,7 +45,7 @@ public class EditorsTest {
 
     static final String TONE = "content://media/internal/audio/media/7";
 
-    /** The phone's contacts app: contact 7, Ann, with one number. */
+    /** The phone's contacts app: contact 7, Ann, with one number; contact 8, Bob, with none. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -57,7 +57,7 @@ public class EditorsTest {
                 return phones;
             }
             MatrixCursor contacts = new MatrixCursor(new String[]{"_id", "has_phone_number", "display_name"});
-            contacts.addRow(new Object[]{"7", "1", "Ann"});
+            contacts.addRow("8".equals(uri.getLastPathSegment()) ? new Object[]{"8", "0", "Bob"} : new Object[]{"7", "1", "Ann"});
             return contacts;
         }
 
@@ -123,6 +123,8 @@ public class EditorsTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
         ((EditText) editor.findViewById(R.id.add_action_sms_body_et)).setText("In a meeting");
         editor.findViewById(R.id.add_action_ringer_cb).performClick();
         editor.findViewById(R.id.add_action_ringer_btn).performClick();
@@ -178,6 +180,8 @@ public class EditorsTest {
     public void rowsOpenTheirEditorsFilledAndDefaultSaveReplaces() {
         ActivityController<ActivityMain> main = Screens.main();
         store(ActionType.CALL, "Ann", "111");
+        String goneTone = "content://media/internal/audio/media/99";
+        db().insertAction(new Action(ActionType.SMS, "Bob", "222", "222", null, goneTone, null));
         main.pause().resume();
 
         Screens.row(main.get(), 2).performClick();
@@ -185,6 +189,9 @@ public class EditorsTest {
         assertEquals("Ann", ((TextView) editor.findViewById(R.id.add_action_contact_name_tv)).getText().toString());
         assertTrue(((CheckBox) editor.findViewById(R.id.add_action_vibration_cb)).isChecked());
         assertEquals("reply Ann", ((EditText) editor.findViewById(R.id.add_action_sms_body_et)).getText().toString());
+        Screens.row(main.get(), 3).performClick();
+        editor = Screens.next(main.get(), ActivityAddAction.class);
+        assertEquals(goneTone, ((TextView) editor.findViewById(R.id.add_action_ringer_tv)).getText().toString());
 
         Screens.row(main.get(), 1).performClick();
         ActivityAddDefaultAction defaults = Screens.next(main.get(), ActivityAddDefaultAction.class);

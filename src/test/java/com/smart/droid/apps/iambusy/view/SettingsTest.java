@@ -1,6 +1,9 @@
 package com.smart.droid.apps.iambusy.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Process;
 
 import com.smart.droid.apps.iambusy.R;
 import com.smart.droid.apps.iambusy.database.ActionDatabase;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -72,6 +77,11 @@ public class SettingsTest {
         Files.createSymbolicLink(fixed, app.getDatabasePath("Actions.db").toPath());
         try {
             SettingsFragment fragment = settings();
+            click(fragment, "pref_key_restore_backup");
+            assertEquals("The backup could not be restored.", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(fragment.getActivity()).getNextStartedActivity());
+            assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
             click(fragment, "pref_key_make_backup");
             assertEquals("Backup saved.", ShadowToast.getTextOfLatestToast());
             db.deleteAction(ActionType.CALL, "111");
@@ -80,6 +90,8 @@ public class SettingsTest {
             click(fragment, "pref_key_restore_backup");
             assertEquals("Backup restored.", ShadowToast.getTextOfLatestToast());
             assertEquals("Ann", ((Action) db.getActionsByType(ActionType.CALL).get(0)).getContactName());
+            assertNotNull(shadowOf(fragment.getActivity()).getNextStartedActivity());
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         } finally {
             Files.delete(fixed);
         }
@@ -107,6 +119,8 @@ public class SettingsTest {
                 new Intent().putExtra("contactName", "Dan").putExtra("contactNumber", "4")).setup().get();
         shadowOf(editor).clickMenuItem(R.id.save_action);
         shadowOf(app).checkActivities(true);
+        click(fragment, "pref_key_rate");
+        assertEquals("Google play not installed?", ShadowToast.getTextOfLatestToast());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertEquals("Google play not installed?", ShadowToast.getTextOfLatestToast());
