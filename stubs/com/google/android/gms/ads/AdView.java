@@ -1,7 +1,6 @@
 /*
  * Stand-in for the ads SDK's banner view (the ads SDK is not served here). No ad network is
- * reached, so a load fills nothing and the view stays empty, with no height; a(), b() and c()
- * are the resume, pause and destroy calls that the screens make.
+ * reached, so a load fills nothing and the view stays empty, with no height.
  */
 package com.google.android.gms.ads;
 
@@ -18,12 +17,12 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
     }
 }

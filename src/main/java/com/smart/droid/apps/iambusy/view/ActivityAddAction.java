@@ -309,7 +309,7 @@ public class ActivityAddAction extends AppCompatActivity {
 		super.onPause();
 		
     	if (adView != null) {
-    		adView.b();
+    		adView.pause();
     	}
 	}
 
@@ -322,7 +322,7 @@ public class ActivityAddAction extends AppCompatActivity {
 		ApplicationIAB.trackActivity(ActivityAddAction.this);
 		
     	if (adView != null) {
-    		adView.a();
+    		adView.resume();
     	}
 	}
 

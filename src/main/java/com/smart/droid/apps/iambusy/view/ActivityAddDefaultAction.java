@@ -201,7 +201,7 @@ public class ActivityAddDefaultAction extends AppCompatActivity {
 		super.onPause();
 		
     	if (adView != null) {
-    		adView.b();
+    		adView.pause();
     	}
 	}
 
@@ -213,7 +213,7 @@ public class ActivityAddDefaultAction extends AppCompatActivity {
 		ApplicationIAB.trackActivity(ActivityAddDefaultAction.this);
 		
     	if (adView != null) {
-    		adView.a();
+    		adView.resume();
     	}
 	}
 

@@ -226,7 +226,7 @@ public class ActivityMain extends AppCompatActivity {
 		super.onDestroy();
 		
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		if (licenseManager != null) {
 			// Releases the license checker started in onCreate.
@@ -257,7 +257,7 @@ public class ActivityMain extends AppCompatActivity {
 		super.onPause();
 		
     	if (adView != null) {
-    		adView.b();
+    		adView.pause();
     	}
 	}
 
@@ -271,7 +271,7 @@ public class ActivityMain extends AppCompatActivity {
 		ApplicationIAB.trackActivity(ActivityMain.this);
 		
     	if (adView != null) {
-    		adView.a();
+    		adView.resume();
     	}
 	}
 }
