@@ -16,12 +16,8 @@ class SoundStopTimer extends CountDownTimer {
 
     }
 
-    ;
-
     @Override
     public void onFinish() {
         executor.stopSound();
     }
-
-    ;
 }

@@ -14,10 +14,10 @@ class SpamDetectTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		executor.spamDetected = true;
-	};
+	}
 
 	@Override
 	public void onFinish() {
 		executor.spamDetected = false;
-	};
+	}
 }
