@@ -130,8 +130,8 @@ public class ActionDatabase extends SQLiteOpenHelper {
      *
      * @return default actions list
      */
-    public List getDefaultActions() {
-        final List list = new ArrayList();
+    public List<Action> getDefaultActions() {
+        final List<Action> list = new ArrayList<>();
         final SQLiteDatabase db = getReadableDatabase();
         // LIKE without wildcards matches the exact name, case-insensitively for ASCII in SQLite.
         final String selectQuery = "SELECT * FROM " + TABLE_ACTION + " WHERE " + KEY_TYPE + " LIKE '" + ActionType.DEFAULT_CALL.name() + "' OR " + KEY_TYPE + " LIKE '" + ActionType.DEFAULT_SMS.name() + "'";
@@ -160,8 +160,8 @@ public class ActionDatabase extends SQLiteOpenHelper {
      *
      * @return actions list
      */
-    public List getActionsByType(final ActionType actionType) {
-        final List list = new ArrayList();
+    public List<Action> getActionsByType(final ActionType actionType) {
+        final List<Action> list = new ArrayList<>();
         final SQLiteDatabase db = getReadableDatabase();
         // Matches only rows whose stored type is this constant's name.
         final String selectQuery = "SELECT * FROM " + TABLE_ACTION + " WHERE "
@@ -190,8 +190,8 @@ public class ActionDatabase extends SQLiteOpenHelper {
      *
      * @return call and sms action list
      */
-    public List getCallAndSmsActions() {
-        final List list = new ArrayList();
+    public List<Action> getCallAndSmsActions() {
+        final List<Action> list = new ArrayList<>();
         final SQLiteDatabase db = getReadableDatabase();
         // Selects only CALL and SMS rows. DEFAULT_CALL and DEFAULT_SMS rows are left out.
         final String selectQuery = "SELECT * FROM " + TABLE_ACTION
@@ -220,8 +220,8 @@ public class ActionDatabase extends SQLiteOpenHelper {
      *
      * @return all actions list
      */
-    public List getAllActions() {
-        final List list = new ArrayList();
+    public List<Action> getAllActions() {
+        final List<Action> list = new ArrayList<>();
         final SQLiteDatabase db = getReadableDatabase();
         // Every row, whatever its type, in the table's natural order.
         final String selectQuery = "SELECT * FROM " + TABLE_ACTION;

@@ -10,8 +10,8 @@ import com.smart.droid.apps.iambusy.model.ActionType;
 import java.util.List;
 
 public class ActionDetector {
-	private List callActions;
-	private List smsActions;
+	private List<Action> callActions;
+	private List<Action> smsActions;
 	private Action defaultCallAction;
 	private Action defaultSmsAction;
 	private Context context;
@@ -25,14 +25,14 @@ public class ActionDetector {
 		ActionDatabase actionDatabase = new ActionDatabase(context);
 		callActions = actionDatabase.getActionsByType(ActionType.CALL);
 		smsActions = actionDatabase.getActionsByType(ActionType.SMS);
-		List defaultActions = actionDatabase
+		List<Action> defaultActions = actionDatabase
 				.getActionsByType(ActionType.DEFAULT_CALL);
 		if (defaultActions.size() > 1) {
 			throw new IllegalStateException("default action size > 1, size: "
 					+ defaultActions.size());
 		}
-		for (Object defaultAction : defaultActions) {
-			defaultCallAction = (Action) defaultAction;
+		for (Action defaultAction : defaultActions) {
+			defaultCallAction = defaultAction;
 		}
 		defaultActions = actionDatabase
 				.getActionsByType(ActionType.DEFAULT_SMS);
@@ -40,16 +40,15 @@ public class ActionDetector {
 			throw new IllegalStateException("default action size > 1, size: "
 					+ defaultActions.size());
 		}
-		for (Object defaultAction : defaultActions) {
-			defaultSmsAction = (Action) defaultAction;
+		for (Action defaultAction : defaultActions) {
+			defaultSmsAction = defaultAction;
 		}
 		actionDatabase.close();
 	}
 
 	public Action detectSmsAction(String indexNumber, String contactNumber) {
 		Log.d("ActionDetector", "detectActionSMS: " + indexNumber);
-		for (Object action : smsActions) {
-			Action busyAction = (Action) action;
+		for (Action busyAction : smsActions) {
 			if (!indexNumber.isEmpty()
 					&& (busyAction.getContactNumberIndex().contains(indexNumber)
 					|| indexNumber.contains(busyAction.getContactNumberIndex()))) {
@@ -65,8 +64,7 @@ public class ActionDetector {
 
 	public Action detectCallAction(String indexNumber, String contactNumber) {
 		Log.d("ActionDetector", "detectActionCall: " + indexNumber);
-		for (Object action : callActions) {
-			Action busyAction = (Action) action;
+		for (Action busyAction : callActions) {
 			if (!indexNumber.isEmpty()
 					&& (busyAction.getContactNumberIndex().contains(indexNumber)
 					|| indexNumber.contains(busyAction.getContactNumberIndex()))) {

@@ -4,7 +4,7 @@ import com.smart.droid.apps.iambusy.model.Action;
 
 import java.util.Comparator;
 
-class ActionContactComparator implements Comparator {
+class ActionContactComparator implements Comparator<Action> {
     final ActivityMain activity;
 
     ActionContactComparator(ActivityMain activity) {
@@ -18,7 +18,7 @@ class ActionContactComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        return compareByContactThenName((Action) lhs, (Action) rhs);
+    public int compare(Action lhs, Action rhs) {
+        return compareByContactThenName(lhs, rhs);
     }
 }

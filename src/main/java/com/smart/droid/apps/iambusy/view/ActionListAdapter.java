@@ -12,11 +12,11 @@ import com.smart.droid.apps.iambusy.model.ActionType;
 import java.util.ArrayList;
 
 public class ActionListAdapter extends RecyclerView.Adapter {
-    ArrayList actions;
+    ArrayList<Action> actions;
     ActivityMain activity;
 
 
-    public ActionListAdapter(ActivityMain activity, ArrayList actions) {
+    public ActionListAdapter(ActivityMain activity, ArrayList<Action> actions) {
         this.actions = actions;
         this.activity = activity;
     }
@@ -36,26 +36,26 @@ public class ActionListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ActionViewHolder actionViewHolder = (ActionViewHolder) holder;
-        if (((Action) actions.get(position)).getType() == ActionType.CALL
-                || ((Action) actions.get(position)).getType() == ActionType.DEFAULT_CALL) {
+        if (actions.get(position).getType() == ActionType.CALL
+                || actions.get(position).getType() == ActionType.DEFAULT_CALL) {
             actionViewHolder.actionImage.setImageResource(R.drawable.icon_phone_btn);
         } else {
             actionViewHolder.actionImage.setImageResource(R.drawable.icon_sms_btn);
         }
         StringBuilder sb = new StringBuilder();
-        if (((Action) actions.get(position)).getType() == ActionType.DEFAULT_CALL
-                || ((Action) actions.get(position)).getType() == ActionType.DEFAULT_SMS) {
+        if (actions.get(position).getType() == ActionType.DEFAULT_CALL
+                || actions.get(position).getType() == ActionType.DEFAULT_SMS) {
             actionViewHolder.rowView.setBackgroundColor(actionViewHolder.rowView.getContext().getResources().getColor(R.color.colorPrimaryLight));
-            if (((Action) actions.get(position)).getType() == ActionType.DEFAULT_CALL) {
+            if (actions.get(position).getType() == ActionType.DEFAULT_CALL) {
                 sb.append(activity.getResources().getString(R.string.layout_default_action_call));
             } else {
                 sb.append(activity.getResources().getString(R.string.layout_default_action_sms));
             }
         } else {
             actionViewHolder.rowView.setBackgroundColor(actionViewHolder.rowView.getContext().getResources().getColor(R.color.transparent));
-            sb.append(((Action) actions.get(position)).getContactName());
+            sb.append(actions.get(position).getContactName());
             sb.append(" (");
-            sb.append(((Action) actions.get(position)).getContactNumber());
+            sb.append(actions.get(position).getContactNumber());
             sb.append(")");
         }
         actionViewHolder.actionName.setText(sb.toString());

@@ -2,7 +2,6 @@ package com.smart.droid.apps.iambusy.view;
 
 import android.view.View;
 
-import com.smart.droid.apps.iambusy.model.Action;
 import com.smart.droid.apps.iambusy.model.ActionType;
 
 /**
@@ -25,9 +24,9 @@ class ActionLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		// only call and sms actions can be deleted
-		if ((((Action)adapter.actions.get(position)).getType() == ActionType.CALL) ||
-			(((Action)adapter.actions.get(position)).getType() == ActionType.SMS) ) {
-			adapter.activity.confirmDelete((Action)adapter.actions.get(position));			
+		if ((adapter.actions.get(position).getType() == ActionType.CALL) ||
+			(adapter.actions.get(position).getType() == ActionType.SMS) ) {
+			adapter.activity.confirmDelete(adapter.actions.get(position));			
 		}
 		// Returns true even for default actions, so the long press is always consumed.
 		return true;

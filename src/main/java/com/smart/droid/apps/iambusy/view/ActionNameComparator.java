@@ -4,7 +4,7 @@ import com.smart.droid.apps.iambusy.model.Action;
 
 import java.util.Comparator;
 
-class ActionNameComparator implements Comparator {
+class ActionNameComparator implements Comparator<Action> {
     final ActivityMain activity;
 
     ActionNameComparator(ActivityMain activity) {
@@ -16,7 +16,7 @@ class ActionNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        return compareByName((Action) lhs, (Action) rhs);
+    public int compare(Action lhs, Action rhs) {
+        return compareByName(lhs, rhs);
     }
 }

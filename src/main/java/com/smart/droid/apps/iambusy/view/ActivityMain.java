@@ -81,7 +81,7 @@ public class ActivityMain extends AppCompatActivity {
 	}
 	
 	// list of last actions
-	private ArrayList actions;
+	private ArrayList<Action> actions;
 	
 	// RecyclerView
 	private RecyclerView recyclerView;
@@ -96,14 +96,14 @@ public class ActivityMain extends AppCompatActivity {
 	public void reloadActions() {
 		// Rebuilt from the database with a new adapter on every call, so the list reflects edits
 		// made in other screens.
-		actions = new ArrayList();
+		actions = new ArrayList<>();
 		ActionDatabase db = new ActionDatabase(ActivityMain.this);
 		
-		List defaultActions = db.getDefaultActions();
+		List<Action> defaultActions = db.getDefaultActions();
 		// Defaults sorted by name come before call/SMS actions sorted by contact.
 		// ActionLongClickListener indexes into this same list.
 		Collections.sort(defaultActions, new ActionNameComparator(ActivityMain.this));
-		List callAndSmsActions = db.getCallAndSmsActions();
+		List<Action> callAndSmsActions = db.getCallAndSmsActions();
 		Collections.sort(callAndSmsActions, new ActionContactComparator(ActivityMain.this));
 		
 		actions.addAll(defaultActions);

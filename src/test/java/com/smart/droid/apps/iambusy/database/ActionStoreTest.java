@@ -38,7 +38,7 @@ public class ActionStoreTest {
                 "content://media/internal/audio/media/7", new VibrationSettings(new long[]{0, 500, 200, 500}, 0)));
         db.insertAction(action(ActionType.SMS, "Bob", "777"));
 
-        Action call = (Action) db.getActionsByType(ActionType.CALL).get(0);
+        Action call = db.getActionsByType(ActionType.CALL).get(0);
         assertEquals(ActionType.CALL, call.getType());
         assertEquals("Ann", call.getContactName());
         assertEquals("15551234", call.getContactNumberIndex());
@@ -47,7 +47,7 @@ public class ActionStoreTest {
         assertEquals("content://media/internal/audio/media/7", call.getRingtoneUri());
         assertArrayEquals(new long[]{0, 500, 200, 500}, call.getVibrationSettings().getPattern());
         assertEquals(0, call.getVibrationSettings().getRepeats());
-        assertNull(((Action) db.getActionsByType(ActionType.SMS).get(0)).getVibrationSettings());
+        assertNull(db.getActionsByType(ActionType.SMS).get(0).getVibrationSettings());
     }
 
     @Test
@@ -60,16 +60,16 @@ public class ActionStoreTest {
 
         assertEquals(2, db.getActionsByType(ActionType.CALL).size());
         assertEquals(2, db.getDefaultActions().size());
-        for (Object a : db.getDefaultActions()) {
-            assertEquals("DEFAULT", ((Action) a).getType().name().substring(0, 7));
+        for (Action a : db.getDefaultActions()) {
+            assertEquals("DEFAULT", a.getType().name().substring(0, 7));
         }
         assertEquals(3, db.getCallAndSmsActions().size());
 
         db.deleteAction(ActionType.CALL, "111");
-        List left = db.getCallAndSmsActions();
+        List<Action> left = db.getCallAndSmsActions();
         assertEquals(2, left.size());
         assertEquals(1, db.getActionsByType(ActionType.SMS).size());
-        assertEquals("Bob", ((Action) db.getActionsByType(ActionType.CALL).get(0)).getContactName());
+        assertEquals("Bob", db.getActionsByType(ActionType.CALL).get(0).getContactName());
 
         db.resetTable();
         assertEquals(0, db.getAllActions().size());

@@ -135,7 +135,7 @@ public class EditorsTest {
         shadowOf(editor).clickMenuItem(R.id.save_action);
 
         assertTrue(editor.isFinishing());
-        Action saved = (Action) db().getActionsByType(ActionType.SMS).get(0);
+        Action saved = db().getActionsByType(ActionType.SMS).get(0);
         assertEquals("Ann", saved.getContactName());
         assertEquals("15551234", saved.getContactNumberIndex());
         assertEquals("In a meeting", saved.getSmsBody());
@@ -199,10 +199,10 @@ public class EditorsTest {
         defaults.findViewById(R.id.add_action_vibration_cb).performClick();
         shadowOf(defaults).clickMenuItem(R.id.save_action);
 
-        List stored = db().getActionsByType(ActionType.DEFAULT_SMS);
+        List<Action> stored = db().getActionsByType(ActionType.DEFAULT_SMS);
         assertEquals(1, stored.size());
-        assertEquals("Busy, texting later", ((Action) stored.get(0)).getSmsBody());
-        assertEquals(-1, ((Action) stored.get(0)).getVibrationSettings().getRepeats());
+        assertEquals("Busy, texting later", stored.get(0).getSmsBody());
+        assertEquals(-1, stored.get(0).getVibrationSettings().getRepeats());
     }
 
     @Test

@@ -89,7 +89,7 @@ public class SettingsTest {
 
             click(fragment, "pref_key_restore_backup");
             assertEquals("Backup restored.", ShadowToast.getTextOfLatestToast());
-            assertEquals("Ann", ((Action) db.getActionsByType(ActionType.CALL).get(0)).getContactName());
+            assertEquals("Ann", db.getActionsByType(ActionType.CALL).get(0).getContactName());
             assertNotNull(shadowOf(fragment.getActivity()).getNextStartedActivity());
             assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         } finally {
