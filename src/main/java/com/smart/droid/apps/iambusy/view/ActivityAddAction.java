@@ -139,19 +139,16 @@ public class ActivityAddAction extends AppCompatActivity {
 			                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
 					String name = contactCursor.getString(contactCursor
 			                    .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-					String number;
 			        // A contact without a phone number is ignored, since saving needs a number.
 			        if (hasphone.equalsIgnoreCase("1")) {
 			        	Cursor contactPhoneCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 			                    null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{ id }, null);
 			            // Only the first phone row is taken, so a contact with several numbers
-			            // yields just that one. "data1" is the ContactsContract column holding the
-			            // phone number.
+			            // yields just that one.
 			            contactPhoneCursor.moveToFirst();
-			            number = contactPhoneCursor.getString(contactPhoneCursor.getColumnIndex("data1"));
+			            contactNumber = contactPhoneCursor.getString(contactPhoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			            contactPhoneCursor.close();
 			            contactName = name;
-			            contactNumber = number;
 			            refreshUi();
 			        } else {
 			        	return;
@@ -163,8 +160,7 @@ public class ActivityAddAction extends AppCompatActivity {
 				Uri returnVal = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			    // A null URI keeps the previously chosen ringtone.
 			    if (returnVal != null) {
-			    	String returnString = returnVal.toString();
-			    	ringtoneUri = returnString;
+			    	ringtoneUri = returnVal.toString();
 			    	refreshUi();
 			    }
 		}

@@ -91,8 +91,7 @@ public class ActivityAddDefaultAction extends AppCompatActivity {
 			case 2000:
 				Uri returnVal = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			    if (returnVal != null) {
-			    	String returnString = returnVal.toString();
-			    	ringtoneUri = returnString;
+			    	ringtoneUri = returnVal.toString();
 			    	refreshUi();
 			    }
 		}
