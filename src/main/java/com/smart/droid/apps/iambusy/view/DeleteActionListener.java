@@ -2,6 +2,7 @@ package com.smart.droid.apps.iambusy.view;
 
 import android.content.DialogInterface;
 
+import com.smart.droid.apps.iambusy.database.ActionDatabase;
 import com.smart.droid.apps.iambusy.model.Action;
 
 class DeleteActionListener implements DialogInterface.OnClickListener {
@@ -14,8 +15,7 @@ class DeleteActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        com.smart.droid.apps.iambusy.database.ActionDatabase database =
-                new com.smart.droid.apps.iambusy.database.ActionDatabase(ActivityMain.appContext);
+        ActionDatabase database = new ActionDatabase(ActivityMain.appContext);
         database.deleteAction(action.getType(), action.getContactNumberIndex());
         database.close();
         dialog.dismiss();
