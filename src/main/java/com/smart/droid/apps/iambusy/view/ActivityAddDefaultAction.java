@@ -175,7 +175,7 @@ public class ActivityAddDefaultAction extends AppCompatActivity {
 					null,
 					smsBody,
 					ringer == true ? ringtoneUri : null,
-					vibration == true ? new VibrationSettings(new long[]{ 0, 500, 200, 500 }, actionType == ActionType.CALL ? 0 : -1) : null);
+					vibration == true ? new VibrationSettings(new long[]{ 0, 500, 200, 500 }, actionType == ActionType.DEFAULT_CALL ? 0 : -1) : null);
 			
 			ActionDatabase db = new ActionDatabase(this);
 			// Removing every action of this type first leaves exactly one stored per type after

@@ -203,6 +203,12 @@ public class EditorsTest {
         assertEquals(1, stored.size());
         assertEquals("Busy, texting later", stored.get(0).getSmsBody());
         assertEquals(-1, stored.get(0).getVibrationSettings().getRepeats());
+
+        Screens.row(main.get(), 0).performClick();
+        defaults = Screens.next(main.get(), ActivityAddDefaultAction.class);
+        defaults.findViewById(R.id.add_action_vibration_cb).performClick();
+        shadowOf(defaults).clickMenuItem(R.id.save_action);
+        assertEquals(0, db().getActionsByType(ActionType.DEFAULT_CALL).get(0).getVibrationSettings().getRepeats());
     }
 
     @Test
